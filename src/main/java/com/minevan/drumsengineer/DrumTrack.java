@@ -29,10 +29,10 @@ public class DrumTrack
     ControlView header;
     Context context;
     /**
-     * streamId holds the SoundPool sound id looked up from soundKey. lastStreamId holds the stream
+     * soundId holds the SoundPool sound id looked up from soundKey. lastStreamId holds the stream
      * returned by play and stays -1 until the first play.
      */
-    int streamId = 0;
+    int soundId = 0;
     int lastStreamId = -1;
     /**
      * The synth slot is the note number minus 35, so "d35" gives 0 and "d81" gives 46.
@@ -46,10 +46,10 @@ public class DrumTrack
     //works only if the step at index is active
     /////////////////////////////////////////////////////////////
 
-    int playSound(int i,int lower)
+    int playSound(int i,int priority)
     {
         // Returns the new stream id, or -1 when the step is inactive or anything throws, such as
-        // an index out of range or a soundKey missing from soundIds. lower is passed as the
+        // an index out of range or a soundKey missing from soundIds. priority is passed as the
         // SoundPool priority. Both channels get volume/100 times masterVolume, so volume 80 with
         // masterVolume 0.5 plays at 0.4.
         try
@@ -71,10 +71,10 @@ public class DrumTrack
 
 
                 //Find the SoundPool id of this sound
-                streamId=activity.soundIds.get(soundKey);
+                soundId=activity.soundIds.get(soundKey);
 
                 //Start the sound and record the stream id for future reference
-                lastStreamId=activity.soundPool.play(streamId,DrumTrack.this.volume/100.0f*activity.masterVolume,DrumTrack.this.volume/100.0f*activity.masterVolume,lower,0,1.0f);
+                lastStreamId=activity.soundPool.play(soundId,DrumTrack.this.volume/100.0f*activity.masterVolume,DrumTrack.this.volume/100.0f*activity.masterVolume,priority,0,1.0f);
                 return lastStreamId;
             }
         }
@@ -280,9 +280,9 @@ public class DrumTrack
 
         //Key==Notation in this implementation
         soundKey=notation;
-        // Stripping "d" leaves the note number: "d42" gives MidiNote 42 and soundIndex 7. The
+        // Stripping "d" leaves the note number: "d42" gives midiNote 42 and soundIndex 7. The
         // offset of 35 puts kick in slot 0.
-        MidiNote = Integer.parseInt(soundKey.replace("d",""));
+        midiNote = Integer.parseInt(soundKey.replace("d",""));
         soundIndex = Integer.parseInt(soundKey.replace("d",""))-35;
     }
 
@@ -397,9 +397,9 @@ public class DrumTrack
     {
         try
         {
-            // Integer division with stepsPerBar 16 gives splitLowerHalf 8 and a default groupSize
+            // Integer division with stepsPerBar 16 gives halfBar 8 and a default groupSize
             // of 4. The closedhats, crash and ride size becomes 2, and the tom offset 2.
-            int splitLowerHalf = activity.stepsPerBar/2;
+            int halfBar = activity.stepsPerBar/2;
 
             //These will be the defaults
             groupOffset = 0;
@@ -413,7 +413,7 @@ public class DrumTrack
             if(instrument.equals("kick"))
             {
                 groupOffset = 0;
-                groupSize = splitLowerHalf;
+                groupSize = halfBar;
                 groupStart = 0;
                 groupStep = 1;
                 hitLimit = 100;
@@ -430,7 +430,7 @@ public class DrumTrack
                 {
                     groupOffset = 1;
                 }
-                groupSize = splitLowerHalf;
+                groupSize = halfBar;
                 groupStart = 0;
                 groupStep = 1;
                 hitLimit = 100;
@@ -591,13 +591,12 @@ public class DrumTrack
         //If the range is longer than one bar, steps after the first bar copy
         //the step one bar earlier
         boolean forceLoopOne = ((endRange-startRange)>activity.stepsPerBar)? true : false;
-        // totalStepCount counts every step in the list, not only those in the range, so it is the
-        // list position. The copy source is the step one bar earlier in the list, and the test
-        // uses the absolute position, not startRange. fillRange tests the range by b.index but
-        // copies by position, so the two must match. With stepsPerBar 16 and range 0..31, steps
-        // 16..31 copy 0..15, which this pass has already filled because the list is walked in
-        // order.
-        int totalStepCount=0;
+        // position counts every step in the list, not only those in the range. The copy source is
+        // the step one bar earlier in the list, and the test uses the absolute position, not
+        // startRange. fillRange tests the range by b.index but copies by position, so the two must
+        // match. With stepsPerBar 16 and range 0..31, steps 16..31 copy 0..15, which this pass has
+        // already filled because the list is walked in order.
+        int position=0;
 
 
         for(BeatView b : steps)
@@ -609,13 +608,13 @@ public class DrumTrack
                 // not quite certain and 0 never passes.
                 int level = randomBetween(0,100);
 
-                if ((forceLoopOne)&&(totalStepCount>=activity.stepsPerBar))
+                if ((forceLoopOne)&&(position>=activity.stepsPerBar))
                 {
                     //Copy the step one bar earlier to the current step
-                    b.checkBox.setChecked(steps.get(totalStepCount - activity.stepsPerBar).checkBox.isChecked());
+                    b.checkBox.setChecked(steps.get(position - activity.stepsPerBar).checkBox.isChecked());
                     // Here the checkbox and active are set together, unlike the set, clear and
                     // rotate helpers, which change only the checkbox.
-                    b.active = steps.get(totalStepCount - activity.stepsPerBar).active;
+                    b.active = steps.get(position - activity.stepsPerBar).active;
                 }
                 else
                 {
@@ -650,7 +649,7 @@ public class DrumTrack
 
             }
 
-            totalStepCount++;
+            position++;
         }
     }
 
@@ -682,15 +681,15 @@ public class DrumTrack
     {
         try
         {
-            // Despite its name, isFirstChecked holds the last step's state, which wraps to step 0.
-            // Walking from the end reads each step before it is overwritten. Only checkboxes move;
-            // with no steps, get(-1) throws and the catch turns this into a no-op.
-            boolean isFirstChecked = steps.get(steps.size()-1).checkBox.isChecked();
+            // isLastChecked holds the last step's state, which wraps to step 0. Walking from the end
+            // reads each step before it is overwritten. Only checkboxes move; with no steps, get(-1)
+            // throws and the catch turns this into a no-op.
+            boolean isLastChecked = steps.get(steps.size()-1).checkBox.isChecked();
             for (int j = steps.size() - 1; j > 0; j--)
             {
                 steps.get(j).checkBox.setChecked(steps.get(j-1).checkBox.isChecked());
             }
-            steps.get(0).checkBox.setChecked(isFirstChecked);
+            steps.get(0).checkBox.setChecked(isLastChecked);
         }
         catch(Exception ex){;}
     }
@@ -701,9 +700,9 @@ public class DrumTrack
     {
         try
         {
-            // Likewise, isLastChecked holds step 0's state, which wraps to the end. The ascending
+            // Likewise, isFirstChecked holds step 0's state, which wraps to the end. The ascending
             // loop reads j+1 before it is overwritten.
-            boolean isLastChecked = steps.get(0).checkBox.isChecked();
+            boolean isFirstChecked = steps.get(0).checkBox.isChecked();
 
             //Shift the steps to the left by one
             for(int j=0;j<(steps.size()-1);j++)
@@ -711,7 +710,7 @@ public class DrumTrack
                 steps.get(j).checkBox.setChecked(steps.get(j+1).checkBox.isChecked());
             }
             //Put the first step in the last position
-            steps.get(steps.size()-1).checkBox.setChecked(isLastChecked);
+            steps.get(steps.size()-1).checkBox.setChecked(isFirstChecked);
         }
         catch(Exception ex){;}
     }
@@ -1157,36 +1156,35 @@ public class DrumTrack
     //Add this Drum's interface to the visible layout
     void addToViews()
     {
-        // Named as a width, this becomes the height of both rows, since LayoutParams take width
-        // then height. 50 dp converts with the display density, giving 100 px at density 2.0. The
-        // step row and the header row get the same height.
-        int widthDp = 50;
+        // The height of both rows: 50 dp converts with the display density, giving 100 px at
+        // density 2.0. The step row and the header row get the same height.
+        int heightDp = 50;
 
-        int widthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, activity.getResources().getDisplayMetrics());
+        int heightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, activity.getResources().getDisplayMetrics());
 
         //Prepare LinearLayout for the steps and rows
-        LinearLayout lL = new LinearLayout(activity);
-        lL.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout stepRow = new LinearLayout(activity);
+        stepRow.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                widthPx));
-        lL.setOrientation(LinearLayout.HORIZONTAL);
-        lL.setGravity(Gravity.CENTER);
-        activity.stepsLayout.addView(lL);
+                heightPx));
+        stepRow.setOrientation(LinearLayout.HORIZONTAL);
+        stepRow.setGravity(Gravity.CENTER);
+        activity.stepsLayout.addView(stepRow);
 
         for (int i = 0; i < steps.size(); i++) {
-            LinearLayout ll = lL;
+            LinearLayout ll = stepRow;
             ll.addView(steps.get(i));
         }
 
         //Add instrument elements (header above the steps)
-        LinearLayout vv = new LinearLayout(activity);
-        vv.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout headerRow = new LinearLayout(activity);
+        headerRow.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                widthPx));
-        vv.setOrientation(LinearLayout.VERTICAL);
-        vv.setGravity(Gravity.CENTER);
-        activity.headerLayout.addView(vv);
-        vv.addView(this.header); //Header
+                heightPx));
+        headerRow.setOrientation(LinearLayout.VERTICAL);
+        headerRow.setGravity(Gravity.CENTER);
+        activity.headerLayout.addView(headerRow);
+        headerRow.addView(this.header); //Header
         refreshAll();
     }
 
@@ -1197,7 +1195,7 @@ public class DrumTrack
     String gainText = "";
     String spanText = "";
     int selectedIndex=0;
-    int MidiNote=0;
+    int midiNote=0;
     int counter=0;
 
 

@@ -50,13 +50,13 @@ public class BeatView extends LinearLayout
             @Override
             public void onClick(View v)
             {
-                if(BeatView.this.track.activity.useSoundPool)
+                if(track.activity.useSoundPool)
                 {
-                    BeatView.this.track.playSound(BeatView.this.index,1);
+                    track.playSound(index,1);
                 }
                 else
                 {
-                    BeatView.this.track.playStep(BeatView.this.index);
+                    track.playStep(index);
                 }
             }
         });

@@ -24,7 +24,7 @@ public class ControlView extends TextView
             @Override
             public void onClick(View v)
             {
-                ControlView.this.track.playCurrent();
+                track.playCurrent();
             }
         });
     }

@@ -74,7 +74,7 @@ public class DrumTrack
                 soundId=activity.soundIds.get(soundKey);
 
                 //Start the sound and record the stream id for future reference
-                lastStreamId=activity.soundPool.play(soundId,DrumTrack.this.volume/100.0f*activity.masterVolume,DrumTrack.this.volume/100.0f*activity.masterVolume,priority,0,1.0f);
+                lastStreamId=activity.soundPool.play(soundId,volume/100.0f*activity.masterVolume,volume/100.0f*activity.masterVolume,priority,0,1.0f);
                 return lastStreamId;
             }
         }
@@ -283,7 +283,7 @@ public class DrumTrack
         // Stripping "d" leaves the note number: "d42" gives midiNote 42 and soundIndex 7. The
         // offset of 35 puts kick in slot 0.
         midiNote = Integer.parseInt(soundKey.replace("d",""));
-        soundIndex = Integer.parseInt(soundKey.replace("d",""))-35;
+        soundIndex = midiNote-35;
     }
 
 
@@ -311,7 +311,6 @@ public class DrumTrack
 
         //Initialize steps
         steps = new ArrayList<BeatView>();
-        activity = (MainActivity)this.context;
 
         //Create step check boxes with the number of steps for this instrument
         for(int i=0; i<stepCount; i++)
@@ -590,7 +589,7 @@ public class DrumTrack
     {
         //If the range is longer than one bar, steps after the first bar copy
         //the step one bar earlier
-        boolean forceLoopOne = ((endRange-startRange)>activity.stepsPerBar)? true : false;
+        boolean forceLoopOne = (endRange-startRange)>activity.stepsPerBar;
         // position counts every step in the list, not only those in the range. The copy source is
         // the step one bar earlier in the list, and the test uses the absolute position, not
         // startRange. fillRange tests the range by b.index but copies by position, so the two must
@@ -601,8 +600,7 @@ public class DrumTrack
 
         for(BeatView b : steps)
         {
-            int index = b.index;
-            if((index>=startRange)&&(index<=endRange)) //In the range
+            if((b.index>=startRange)&&(b.index<=endRange)) //In the range
             {
                 // A chance c against a draw in 0..100 with "<" passes c times in 101. So 100 is
                 // not quite certain and 0 never passes.
@@ -724,7 +722,7 @@ public class DrumTrack
 
     int highVelocityChance=100;
     int midVelocityChance=100;
-    int lowVelocityChance=00;
+    int lowVelocityChance=0;
 
 
     /**
@@ -820,7 +818,7 @@ public class DrumTrack
             lowLevelChance = 0;
 
             highVelocityChance = 100;
-            midVelocityChance = 00;
+            midVelocityChance = 0;
             lowVelocityChance = 0;
 
 
@@ -1172,8 +1170,7 @@ public class DrumTrack
         activity.stepsLayout.addView(stepRow);
 
         for (int i = 0; i < steps.size(); i++) {
-            LinearLayout ll = stepRow;
-            ll.addView(steps.get(i));
+            stepRow.addView(steps.get(i));
         }
 
         //Add instrument elements (header above the steps)

@@ -45,8 +45,8 @@ public class MainActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        stepsLayout = (LinearLayout)findViewById(R.id.stepsLayout);
-        headerLayout = (LinearLayout)findViewById(R.id.headerLayout);
+        stepsLayout = findViewById(R.id.stepsLayout);
+        headerLayout = findViewById(R.id.headerLayout);
 
         //Load every raw sound dNN of the app
         soundPool = new SoundPool.Builder().setMaxStreams(kit.length).build();
